@@ -1,0 +1,13 @@
+package ru.valtavo.ip.vpn
+
+import org.strongswan.android.logic.VpnStateService
+
+/**
+ * The free-time countdown's state, shared by HomeActivity and CountriesListActivity.
+ */
+object Constant {
+    var mConnectionTimerRunning = false
+    var mConnectionStartTimeinMillis = 0L
+    var mConnectionTimeLeftInMillis = 0L
+    var reportedError = VpnStateService.ErrorState.NO_ERROR
+}

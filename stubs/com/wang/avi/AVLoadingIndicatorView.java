@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.wang.avi:library's loading indicator, which no registry here serves: a plain
+ * indeterminate spinner.
+ */
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class AVLoadingIndicatorView extends ProgressBar {
+  public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+}
