@@ -11,7 +11,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,15 +27,10 @@ import ru.valtavo.ip.vpn.ServerModel
 @RunWith(RobolectricTestRunner::class)
 class CountriesListActivityTest {
 
-    private fun open(model: MainServerModel?): CountriesListActivity {
-        bindVpnStateService()
-        awaitServerList(model)
-        return Robolectric.buildActivity(CountriesListActivity::class.java).setup().get().also { idleMain() }
-    }
+    private fun open(model: MainServerModel?) = openList(model).first
 
     private fun titles(list: RecyclerView): List<String> {
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 5000)
+        layOut(list)
         return (0 until list.childCount).map {
             val view = list.getChildAt(it)
             (view.findViewById<TextView>(R.id.region_title) ?: view as TextView).text.toString()
@@ -107,11 +101,7 @@ class CountriesListActivityTest {
         val rows = activity.binding.rcvFreeServers
         titles(rows)
         val flag = rows.getChildAt(1).findViewById<ImageView>(R.id.region_image)
-        val end = System.currentTimeMillis() + 5000
-        while (flag.drawable == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            idleMain()
-        }
+        waitFor { flag.drawable != null }
         assertNotNull(flag.drawable)
     }
 
