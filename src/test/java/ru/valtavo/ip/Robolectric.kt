@@ -51,10 +51,11 @@ fun awaitServerList(vararg replacement: MainServerModel?) {
 /**
  * Opens the server list over the given list, with VpnStateService bound as Android binds it.
  */
-fun openList(model: MainServerModel?): Pair<CountriesListActivity, VpnStateService> {
-    val service = bindVpnStateService()
+fun openList(
+    model: MainServerModel?, service: VpnStateService = bindVpnStateService(), intent: Intent? = null,
+): Pair<CountriesListActivity, VpnStateService> {
     awaitServerList(model)
-    val activity = Robolectric.buildActivity(CountriesListActivity::class.java).setup().get()
+    val activity = Robolectric.buildActivity(CountriesListActivity::class.java, intent).setup().get()
     idleMain()
     return activity to service
 }

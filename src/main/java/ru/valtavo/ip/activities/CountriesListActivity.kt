@@ -792,8 +792,9 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
      */
     private fun stopIPSec() {
         if (mService != null) {
+            // A list screen that did not make the connection itself holds no profile of its own.
+            val profile = profile ?: mService!!.profile
             if (profile != null) {
-                val profile = profile!!
                 Log.v("profile", "" + profile.id)
                 dataSource?.deleteVpnProfile(profile)
             }
