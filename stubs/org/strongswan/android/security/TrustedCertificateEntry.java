@@ -18,8 +18,4 @@ public class TrustedCertificateEntry {
   public String getAlias() {
     return mAlias;
   }
-
-  public X509Certificate getCertificate() {
-    return mCert;
-  }
 }
