@@ -191,12 +191,19 @@ class ConnectTest {
     }
 
     @Test
-    fun autoConnectsToARandomServerOfTheList() {
+    fun autoConnectsToARandomServerOfItsOwnList() {
         val (activity, service) = openWithTime()
         tap(activity, activity.binding.rcvFreeServers, 3)
         assertEquals(State.CONNECTED, service.state)
         assertTrue(list.freeServers!!.any { it.serverIP == service.profile.gateway })
         assertTrue(activity.baseConfig.vpnIsRandom)
+
+        val vip = arrayListOf(ServerModel("Auto", server(6, "Auto", "ic_random_connection.png", "auto")), ServerModel("Canada", server(5, "Toronto", "ca.png")))
+        val (vipScreen, vipService) = openList(MainServerModel(true, null, vip))
+        vipScreen.binding.vipServerBtn.performClick()
+        tap(vipScreen, vipScreen.binding.rcvVipServers, 0)
+        assertEquals(State.CONNECTED, vipService.state)
+        assertTrue(vip.any { it.server!!.serverIP == vipService.profile.gateway })
     }
 
     @Test

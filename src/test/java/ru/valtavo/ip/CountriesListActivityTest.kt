@@ -11,6 +11,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -83,10 +84,14 @@ class CountriesListActivityTest {
     }
 
     @Test
-    fun backClosesTheScreen() {
-        val activity = open(list)
-        activity.binding.imvBack.performClick()
-        assertTrue(activity.isFinishing)
+    fun backClosesTheScreenAndItsEndReleasesTheService() {
+        bindVpnStateService()
+        awaitServerList(list)
+        val screen = Robolectric.buildActivity(CountriesListActivity::class.java).setup()
+        screen.get().binding.imvBack.performClick()
+        assertTrue(screen.get().isFinishing)
+        screen.destroy()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.isEmpty())
     }
 
     @Test

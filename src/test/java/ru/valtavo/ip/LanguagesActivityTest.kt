@@ -12,7 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.valtavo.ip.activities.HomeActivity
 import ru.valtavo.ip.activities.LanguagesActivity
+import ru.valtavo.ip.adapter.LanguagesAdapter
 import ru.valtavo.ip.extensions.baseConfig
+import ru.valtavo.ip.model.LanguageModel
 
 /**
  * Choosing the language from Home's drawer button (J13).
@@ -47,6 +49,13 @@ class LanguagesActivityTest {
         row(list, "Deutsch").performClick()
         assertEquals("de", activity.baseConfig.selectedLanguage)
         assertTrue(activity.isFinishing)
+
+        // Filtered, Français stands at the row index Deutsch had.
+        activity.findViewById<TextView>(R.id.edt_search).text = "s"
+        waitFor { list.adapter!!.itemCount == 4 }
+        layOut(list)
+        row(list, "Français").performClick()
+        assertEquals("fr", activity.baseConfig.selectedLanguage)
     }
 
     @Test
@@ -61,5 +70,8 @@ class LanguagesActivityTest {
         activity.findViewById<TextView>(R.id.edt_search).text = ""
         waitFor { list.adapter!!.itemCount == 5 }
         assertEquals(5, list.adapter!!.itemCount)
+
+        (list.adapter as LanguagesAdapter).setItems(listOf(LanguageModel("English", "en", "flag_en")))
+        assertEquals(1, list.adapter!!.itemCount)
     }
 }

@@ -257,13 +257,13 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
             } else {
                 if (searchQuery.isEmpty()) {
                     vipServersListAdapter?.setData(vipServersList)
-                    binding.rcvFreeServers.setItemViewCacheSize(vipServersList.size)
+                    binding.rcvVipServers.setItemViewCacheSize(vipServersList.size)
                 } else {
                     searchVipServers(
                         searchQuery,
                         callBack = { searchedList ->
                             vipServersListAdapter?.setData(searchedList)
-                            binding.rcvFreeServers.setItemViewCacheSize(searchedList.size)
+                            binding.rcvVipServers.setItemViewCacheSize(searchedList.size)
                         })
                 }
             }
@@ -465,8 +465,8 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
                             Log.d("checkStartvpn", "serverIP=auto...")
                             toast("Auto")
                             //selection of server will be random
-                            val randomIndex: Int = (0 until serverArrayList.size).random()
-                            this.server = serverArrayList[randomIndex]
+                            val randomIndex: Int = (0 until vipServersList.size).random()
+                            this.server = vipServersList[randomIndex].server
                             baseConfig.vpnIsRandom = true
                             loadCertificate()
                             toast(getString(R.string.searching_for_stable_server))
@@ -541,6 +541,12 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
         super.onStop()
         mVisible = false
         mService?.unregisterListener(this)
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        applicationContext.unbindService(mServiceConnection)
+        dataSource?.close()
     }
 
     private fun initSetupIP(savedInstanceState: Bundle?) {

@@ -56,7 +56,7 @@ class LanguagesAdapter(val activity: Activity) :
 
             binding.root.setOnClickListener {
                 // Tapping the already-selected row does nothing. The position is the row's index
-                // in filterItems when it was bound.
+                // in filterItems when it was bound; a new filter result forgets it.
                 if (lastSelectedPosition == position) return@setOnClickListener
                 lastSelectedPosition = position
                 binding.ivSelected.setImageResource(R.drawable.ic_check_done)
@@ -113,11 +113,11 @@ class LanguagesAdapter(val activity: Activity) :
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val query = charSequence.toString()
-                // An empty query shows every item, and filterItems then refers to items itself.
-                // Otherwise matching is a case-insensitive substring of name, so "en" matches both
-                // "English" and "French".
-                filterItems = if (query.isEmpty()) {
-                    items
+                // An empty query shows a copy of every item. Otherwise matching is a case-insensitive
+                // substring of name, so "en" matches both "English" and "French". This runs on a
+                // worker thread, so filterItems is replaced only in publishResults.
+                val results = if (query.isEmpty()) {
+                    ArrayList(items)
                 } else {
                     val filteredList = ArrayList<LanguageModel>()
                     for (item in items) {
@@ -128,7 +128,7 @@ class LanguagesAdapter(val activity: Activity) :
                     filteredList
                 }
                 val filteredResults = FilterResults()
-                filteredResults.values = filterItems
+                filteredResults.values = results
                 return filteredResults
             }
 
@@ -137,6 +137,8 @@ class LanguagesAdapter(val activity: Activity) :
                 filterResults: FilterResults?
             ) {
                 filterItems = filterResults?.values as ArrayList<LanguageModel>
+                // Positions now index the new list, so no row counts as the tapped one.
+                lastSelectedPosition = -1
                 notifyDataSetChanged()
             }
         }

@@ -180,6 +180,7 @@ class MainServersAdapter (private val mContext: Context): RecyclerView.Adapter<R
             while (inputStream.read(buffer).also { length = it } != -1) {
                 byteArrayOutputStream.write(buffer, 0, length)
             }
+            inputStream.close()
 
             // Load after writing the entire input stream to the byte array
             Glide.with(mContext).load(byteArrayOutputStream.toByteArray()).into(imvFlag)
@@ -201,6 +202,7 @@ class MainServersAdapter (private val mContext: Context): RecyclerView.Adapter<R
             while (inputStream.read(buffer).also { length = it } != -1) {
                 byteArrayOutputStream.write(buffer, 0, length)
             }
+            inputStream.close()
 
             Glide.with(mContext).load(byteArrayOutputStream.toByteArray()).into(imvFlag)
 
