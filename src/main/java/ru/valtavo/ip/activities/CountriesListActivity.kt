@@ -163,7 +163,7 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
                                 serverArrayList =
                                     it
                             }
-                            Log.d("hdydhdddd", "server list: " + serverArrayList.toString())
+                            Log.d(TAG, "server list: " + serverArrayList.toString())
                             if (serverArrayList.isNotEmpty()) initCountryList()
                         }
                     }
@@ -174,7 +174,7 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
                                     it
                             }
                             Log.d(
-                                "hdydhdddd",
+                                TAG,
                                 "vip server list: " + vipServersList.toString() + " "
                             )
                             if (vipServersList.isNotEmpty()) initVipCountryList()
@@ -279,11 +279,11 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
     private fun searchSimpleServers(
         searchString: String, callBack: (ArrayList<Server>) -> Unit,
     ) {
-        Log.d("searchContactLog", "word: $searchString")
-        val filteredContacts =
+        Log.d("searchServersLog", "word: $searchString")
+        val filteredServers =
             ArrayList(serverArrayList.filter { it.serverName!!.contains(searchString, true) })
-        Log.d("searchContactLog", "filteredContacts: ${filteredContacts.size}")
-        callBack(filteredContacts)
+        Log.d("searchServersLog", "filteredServers: ${filteredServers.size}")
+        callBack(filteredServers)
     }
 
     /**
@@ -293,12 +293,12 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
     private fun searchVipServers(
         searchString: String, callBack: (ArrayList<ServerModel>) -> Unit,
     ) {
-        Log.d("searchContactLog", "word: $searchString")
-        val filteredContacts =
+        Log.d("searchServersLog", "word: $searchString")
+        val filteredServers =
             ArrayList(vipServersList.filter { it.title!!.contains(searchString, true) })
-        Log.d("searchContactLog", "filteredContacts: ${filteredContacts.size}")
+        Log.d("searchServersLog", "filteredServers: ${filteredServers.size}")
 
-        callBack(ArrayList(filteredContacts.sortedBy { !it.title!!.startsWith(searchString, true) }))
+        callBack(ArrayList(filteredServers.sortedBy { !it.title!!.startsWith(searchString, true) }))
     }
 
     /**
@@ -330,15 +330,15 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
         Log.d(TAG, "initCountryList: index:$index")
 
         // The adapter list mixes Server items and the header String, hence ArrayList<Any>.
-        val finalList2 = ArrayList<Any>()
-        finalList2.addAll(sortedList)
-        finalList2.add(index + 1, "other servers")
-        Log.d(TAG, "initCountryList: finalList2:$finalList2")
+        val listWithHeader = ArrayList<Any>()
+        listWithHeader.addAll(sortedList)
+        listWithHeader.add(index + 1, "other servers")
+        Log.d(TAG, "initCountryList: listWithHeader:$listWithHeader")
 
-        simpleServerList = finalList2
-        serversListAdapter?.setData(finalList2)
+        simpleServerList = listWithHeader
+        serversListAdapter?.setData(listWithHeader)
         binding.rcvFreeServers.setItemViewCacheSize(
-            finalList2.size
+            listWithHeader.size
         )
         binding.loadingLyt.beGone()
 

@@ -21,20 +21,20 @@ class LanguagesAdapter(val activity: Activity) :
     inner class ViewHolder(val binding: ItemViewLanguagesBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
-        fun onBind(country: LanguageModel, position: Int) {
-            binding.tvTitle.text = country.name
+        fun onBind(language: LanguageModel, position: Int) {
+            binding.tvTitle.text = language.name
 
             val lastSelectedLanguage = activity.getBaseConfig().selectedLanguage
             // With no stored language the check icon is not set, so a recycled row keeps the icon
             // it last showed.
             if (lastSelectedLanguage != null) {
-                Log.d("fgjshh", "onBind: code:" +country.code)
-                Log.d("fgjshh", "onBind: storedcode:" +lastSelectedLanguage)
+                Log.d("LanguagesAdapter", "onBind: code:" +language.code)
+                Log.d("LanguagesAdapter", "onBind: storedcode:" +lastSelectedLanguage)
 
-                if ( country.code=="en" && lastSelectedLanguage == "Empty") {
+                if ( language.code=="en" && lastSelectedLanguage == "Empty") {
                     // English is shown as selected while the stored language is "Empty"
                     binding.ivSelected.setImageResource(R.drawable.ic_check_done)
-                } else if ( country.code.equals(lastSelectedLanguage, ignoreCase = true)) {
+                } else if ( language.code.equals(lastSelectedLanguage, ignoreCase = true)) {
                     // If the selected language matches the last selected language
                     binding.ivSelected.setImageResource(R.drawable.ic_check_done)
                 } else {
@@ -47,7 +47,7 @@ class LanguagesAdapter(val activity: Activity) :
             // getIdentifier returns 0 when flagName matches no drawable in this package.
             val resourceId =
                 activity.resources.getIdentifier(
-                    country.flagName,
+                    language.flagName,
                     "drawable",
                     activity.packageName
                 )
@@ -60,8 +60,8 @@ class LanguagesAdapter(val activity: Activity) :
                 if (lastSelectedPosition == position) return@setOnClickListener
                 lastSelectedPosition = position
                 binding.ivSelected.setImageResource(R.drawable.ic_check_done)
-                activity.getBaseConfig().selectedLanguage = country.code
-                onClickListener.invoke(country)
+                activity.getBaseConfig().selectedLanguage = language.code
+                onClickListener.invoke(language)
                 // A full rebind lets every row re-read selectedLanguage, which clears the check on
                 // the old choice.
                 notifyDataSetChanged()
