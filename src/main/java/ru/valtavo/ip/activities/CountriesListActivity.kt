@@ -47,9 +47,7 @@ import ru.valtavo.ip.vpn.ServerModel
 import ru.valtavo.ip.vpn.VpnProfileControlActivity
 import java.io.FileNotFoundException
 import java.io.IOException
-import java.io.InputStream
 import java.security.KeyStore
-import java.security.cert.Certificate
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
@@ -115,7 +113,6 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             mService = (service as VpnStateService.LocalBinder).service
             Log.d("checkStartvpn", "onServiceConnected()...")
-            val intent = intent
             if ("org.strongswan.android.action.START_PROFILE" == intent.action) {
                 Log.d("checkStartvpn", "startVpnProfile()...")
                 startVpnProfile(intent)
@@ -729,8 +726,7 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
         Log.d("checkStartvpn", "setupProfile...")
 
         val profile = VpnProfile()
-        val isValidServer = (server != null)
-        if (isValidServer) {
+        if (server != null) {
             val serverName = server!!.serverName
             val serverIP = server!!.serverIP
             profile.name = if (serverName!!.isEmpty()) serverIP else serverName
@@ -809,11 +805,6 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
                 baseConfig.vpnIsRandom = false
                 server = null
             }, 1)
-
-            if (!isFinishing) {
-                val errorState = Constant.reportedError
-
-            }
         }
     }
 
@@ -855,9 +846,8 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
             }
 
             // Hand the manager back on the main thread
-            val finalLocalCertMan = localCertMan
             CoroutineScope(Dispatchers.Main).launch {
-                callback(finalLocalCertMan)
+                callback(localCertMan)
             }
         }
     }
@@ -882,8 +872,7 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
         // Returns null on a certificate parse error or when the asset cannot be read.
         try {
             val certificateFactory = CertificateFactory.getInstance("X.509")
-            val open: InputStream = assets.open("ca-cert.pem")
-            return certificateFactory.generateCertificate(open) as X509Certificate
+            return certificateFactory.generateCertificate(assets.open("ca-cert.pem")) as X509Certificate
         } catch (e: CertificateException) {
             e.printStackTrace()
         } catch (e: FileNotFoundException) {
@@ -904,7 +893,7 @@ class CountriesListActivity : BaseClass<ActivityVpnlistBinding>(), VpnStateServi
         return try {
             val ks = KeyStore.getInstance("LocalCertificateStore")
             ks.load(null, null)
-            ks.setCertificateEntry(null, cert as Certificate)
+            ks.setCertificateEntry(null, cert)
             // The manager is reset so that the next load() sees the newly stored certificate.
             TrustedCertificateManager.getInstance().reset()
             true

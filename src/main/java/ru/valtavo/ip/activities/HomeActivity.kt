@@ -63,7 +63,6 @@ class HomeActivity : BaseClass<ContentMainBinding>(), VpnStateService.VpnStateLi
 
     override fun stateChanged() {
         val service = mService ?: return
-        Constant.reportedError = service.errorState
         binding.tvConnectionStatus.text = service.state.name
         if (service.state == VpnStateService.State.CONNECTED) {
             if (!baseConfig.isSubscribed && !Constant.mConnectionTimerRunning) startCountDown()

@@ -1,7 +1,5 @@
 package ru.valtavo.ip.vpn
 
-import org.strongswan.android.logic.VpnStateService
-
 /**
  * The free-time countdown's state, shared by HomeActivity and CountriesListActivity.
  */
@@ -9,5 +7,4 @@ object Constant {
     var mConnectionTimerRunning = false
     var mConnectionStartTimeinMillis = 0L
     var mConnectionTimeLeftInMillis = 0L
-    var reportedError = VpnStateService.ErrorState.NO_ERROR
 }
