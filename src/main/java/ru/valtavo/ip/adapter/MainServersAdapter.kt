@@ -2,7 +2,6 @@ package ru.valtavo.ip.adapter
 
 import android.content.Context
 import android.content.res.AssetManager
-import android.graphics.Color
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -108,7 +107,7 @@ class MainServersAdapter (private val mContext: Context): RecyclerView.Adapter<R
             val mainViewHolder = holder as MainViewHolder
             val item = mDataset[position] as Server
 
-            Log.d("flagmissed", "serverModel: " +item +" " )
+            Log.d("flagmissed", "server: " +item +" " )
 
 
             // The part of flag before the first dot is used as the country code, so "de.png" gives
@@ -130,11 +129,11 @@ class MainServersAdapter (private val mContext: Context): RecyclerView.Adapter<R
 
             // A connected value of 2 gives a filled button. Any other value gives an outlined one.
             if (item.connected == 2) {
-                mainViewHolder.cvConnect.setCardBackgroundColor(Color.parseColor("#59BCB7"))
+                mainViewHolder.cvConnect.setCardBackgroundColor(mContext.getColor(R.color.primary))
                 mainViewHolder.tvConnect.setTextColor(mContext.getColor(R.color.white))
             } else {
                 mainViewHolder.cvConnect.setCardBackgroundColor(mContext.getColor(R.color.white))
-                mainViewHolder.tvConnect.setTextColor(Color.parseColor("#59BCB7"))
+                mainViewHolder.tvConnect.setTextColor(mContext.getColor(R.color.primary))
             }
 
 
@@ -165,14 +164,14 @@ class MainServersAdapter (private val mContext: Context): RecyclerView.Adapter<R
 
     }
     private fun showFlagImage(
-        serverModel: Server,
+        server: Server,
         imvFlag: ImageView,
         callback: () -> Unit
     ) {
         // Locale.ROOT keeps the lowercased asset name the same on every device locale.
         try {
             val inputStream: InputStream =
-                assetManager.open("flag/${serverModel.flag?.lowercase(Locale.ROOT)}")
+                assetManager.open("flag/${server.flag?.lowercase(Locale.ROOT)}")
             val byteArrayOutputStream = ByteArrayOutputStream()
             val buffer = ByteArray(1024)
             var length: Int
