@@ -33,7 +33,7 @@ import ru.valtavo.ip.vpn.ServerModel
 import java.security.KeyStore
 
 /**
- * Tapping a server connects through the VPN stand-ins (J6, J7, J9, J11), and the gates before it.
+ * Tapping a server connects through the VPN stand-ins, and the gates before it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectTest {

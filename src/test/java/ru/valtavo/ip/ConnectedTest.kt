@@ -32,7 +32,7 @@ import java.time.Duration
 import java.util.UUID
 
 /**
- * While connected: switching servers (J8), outside intents (J10) and the free-time countdown (J12).
+ * While connected: switching servers, outside intents and the free-time countdown.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectedTest {

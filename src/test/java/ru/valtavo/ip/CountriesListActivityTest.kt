@@ -23,7 +23,7 @@ import ru.valtavo.ip.vpn.Server
 import ru.valtavo.ip.vpn.ServerModel
 
 /**
- * The server list screen: tabs (J3), search (J4), back (J5) and the rules the list rests on.
+ * The server list screen: tabs, search, back and the rules the list rests on.
  */
 @RunWith(RobolectricTestRunner::class)
 class CountriesListActivityTest {

@@ -17,7 +17,7 @@ import ru.valtavo.ip.extensions.baseConfig
 import ru.valtavo.ip.model.LanguageModel
 
 /**
- * Choosing the language from Home's drawer button (J13).
+ * Choosing the language from Home's drawer button.
  */
 @RunWith(RobolectricTestRunner::class)
 class LanguagesActivityTest {

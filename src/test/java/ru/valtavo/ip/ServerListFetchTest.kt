@@ -13,7 +13,7 @@ import ru.valtavo.ip.activities.CountriesListActivity
 import java.net.InetSocketAddress
 
 /**
- * J2 through the real fetch: ApplicationClass reads this server at start, on server_list_url's port.
+ * The server list through the real fetch: ApplicationClass reads this server at start, on server_list_url's port.
  */
 @RunWith(RobolectricTestRunner::class)
 class ServerListFetchTest {
